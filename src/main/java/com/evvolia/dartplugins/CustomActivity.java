@@ -43,6 +43,7 @@ public class CustomActivity extends UnityPlayerActivity
 	};
 
 
+	public GooglePlayService	_gpgs = null;
 	public GPGSMultiplay	_gpgsMulti = null;
 	public GoogleInapp		_inapp = null;
 
@@ -68,6 +69,8 @@ public class CustomActivity extends UnityPlayerActivity
 		
 
 		Activity activity = UnityPlayer.currentActivity;
+
+		_gpgs = new GooglePlayService(this);
 
 		// Multiplay
 		_gpgsMulti	= new GPGSMultiplay(this);
@@ -99,6 +102,10 @@ public class CustomActivity extends UnityPlayerActivity
 		super.onResume();
 		MobclickAgent.onResume(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		if( _gpgs != null ) {
+			_gpgs.onResume();
+		}
 	}
 	@Override
 	protected void onStart() {
@@ -114,6 +121,9 @@ public class CustomActivity extends UnityPlayerActivity
 	protected void onStop() {
 		super.onStop();	
 
+		if( _gpgs != null ) {
+			_gpgs.onStop();
+		}
 	}
 	@Override
 	protected void onDestroy() {
@@ -130,8 +140,12 @@ public class CustomActivity extends UnityPlayerActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Both helpers receive every result whatever the request code. A billing result other than
+		// Every helper receives every result whatever the request code. A billing result other than
 		// RESULT_OK is also reported to Unity as INAPP_CANCEL.
+		if( _gpgs != null ) {
+			_gpgs.onActivityResult( requestCode, resultCode, data);
+		}
+
 		if( _gpgsMulti != null ) {
 			_gpgsMulti.onActivityResult( requestCode, resultCode, data);
 		}
@@ -188,26 +202,28 @@ public class CustomActivity extends UnityPlayerActivity
         return gravity;
 	}	
     public void createBanner( int gravity, String uIds, int limitSize, int designSize ) {  
+        AdHelper.createBanner(this, ADX_BANNER, getGravity(gravity));
     }
     public void createMiddle( int gravity, String uIds  ) {
-
+        AdHelper.createMiddle(this, ADX_MIDDLE, getGravity(gravity));
     }
     public void createInterstitial( String uIds  ) {
-        
+        AdHelper.createInterstitial(this, ADX_INTER);
     }
     public void showBanner( ) {    
+        AdHelper.show(ADX_BANNER);
     }
     public void showMiddle() {
-
+        AdHelper.show(ADX_MIDDLE);
     }
     public void showInterstitial( ) {
-
+        AdHelper.show(ADX_INTER);
     }
     public void hideBanner() {
-
+        AdHelper.hide(ADX_BANNER);
     }
     public void hideMiddle() {
-
+        AdHelper.hide(ADX_MIDDLE);
     }
        
 	// social game play
@@ -218,12 +234,25 @@ public class CustomActivity extends UnityPlayerActivity
 	}
 
     public void signIn( int type ) {
+		if( _gpgs != null ) {
+			_gpgs._signin_type = type;
+			_gpgs.signIn();
+		}
     }
     public void signOut() {
+		if( _gpgs != null ) {
+			_gpgs.signOut();
+		}
     }
 	public void showInbox(){
+		if( _gpgsMulti != null ) {
+			_gpgsMulti.showInviteInbox();
+		}
 	}
 	public void showInvite() {
+		if( _gpgsMulti != null ) {
+			_gpgsMulti.showInvite();
+		}
 	}
     public void createQuickGame() {
 		if( _gpgsMulti != null ) {
@@ -262,16 +291,34 @@ public class CustomActivity extends UnityPlayerActivity
     }
 
     public void submitLeaderboard( String leaderboardID, long score ) {
+		if( _gpgs != null ) {
+			_gpgs.submitLeaderboard(leaderboardID, score);
+		}
     }  
     public void showAchievements() {
+		if( _gpgs != null ) {
+			_gpgs.showAchievements();
+		}
     }
     public void showLeaderboard( String leaderboardID ) {    
+		if( _gpgs != null ) {
+			_gpgs.showLeaderboard(leaderboardID);
+		}
     }    
     public void showLeaderboards() {
+		if( _gpgs != null ) {
+			_gpgs.showLeaderboards();
+		}
     }
     public void unlockAchievement( String achievementID ) {
+		if( _gpgs != null ) {
+			_gpgs.unlockAchievement(achievementID);
+		}
     }
     public void setStepsAchievement( String achievementID, int step ) {
+		if( _gpgs != null ) {
+			_gpgs.setStepsAchievement(achievementID, step);
+		}
     }
 
 	// cross promotion
