@@ -168,14 +168,18 @@ public class GPGSMultiplay {
 	}
 
 	private void send(int command, String text) {
-		if( mRoom == null ) {
-			return;
+		if( mRoom != null ) {
+			mRealTimeClient.sendReliableMessage(message(command, text), mRoom.getRoomId(), mEnemyId, null);
 		}
+	}
+
+	/** A match message: the Def code, then the text in UTF-8. */
+	static byte[] message(int command, String text) {
 		byte[] body = text.getBytes(StandardCharsets.UTF_8);
 		byte[] data = new byte[body.length + 1];
 		data[0] = (byte) command;
 		System.arraycopy(body, 0, data, 1, body.length);
-		mRealTimeClient.sendReliableMessage(data, mRoom.getRoomId(), mEnemyId, null);
+		return data;
 	}
 
 	private final OnRealTimeMessageReceivedListener mMessageListener = new OnRealTimeMessageReceivedListener() {

@@ -138,9 +138,9 @@ public class PlayGamesTest {
 		assertEquals(Arrays.asList("5 kr", "6 10", "7 4"), opponent());
 
 		UnityPlayer.messages.clear();
-		RealTimeMultiplayerClient.peerSend(UnityHost.message(Def.ENEMY_NATIONAL, "jp"));
-		RealTimeMultiplayerClient.peerSend(UnityHost.message(Def.ENEMY_WINCOUNT, "7"));
-		RealTimeMultiplayerClient.peerSend(UnityHost.message(Def.ENEMY_LOSECOUNT, "8"));
+		RealTimeMultiplayerClient.peerSend(GPGSMultiplay.message(Def.ENEMY_NATIONAL, "jp"));
+		RealTimeMultiplayerClient.peerSend(GPGSMultiplay.message(Def.ENEMY_WINCOUNT, "7"));
+		RealTimeMultiplayerClient.peerSend(GPGSMultiplay.message(Def.ENEMY_LOSECOUNT, "8"));
 		assertEquals(unity("ReceiveMessageString 5|jp", "ReceiveMessageInt 6|7", "ReceiveMessageInt 7|8"), UnityPlayer.messages);
 	}
 
@@ -155,7 +155,7 @@ public class PlayGamesTest {
 
 		activity.startGameWithCache();
 		for (int code : new int[] { Def.READY_FOR_START, Def.GAMECLEAR, Def.GAMEOVER, Def.REMATCH }) {
-			RealTimeMultiplayerClient.peerSend(UnityHost.message(code, ""));
+			RealTimeMultiplayerClient.peerSend(GPGSMultiplay.message(code, ""));
 		}
 		activity.startGameWithCache();
 		assertEquals(unity("receiveGameStartWithCache 1,2,False", "ReceiveMessage 1", "ReceiveMessage 9",

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class UnityHost {
 				shadowOf(controller.get()).receiveResult(screen, Integer.parseInt(words.get(0)), screen);
 				controller.resume();
 			} else if (name.equals("@peer")) {
-				RealTimeMultiplayerClient.peerSend(message(Integer.parseInt(words.get(0)), words.size() > 1 ? words.get(1) : ""));
+				RealTimeMultiplayerClient.peerSend(GPGSMultiplay.message(Integer.parseInt(words.get(0)), words.size() > 1 ? words.get(1) : ""));
 			} else if (name.equals("@peerleft")) {
 				RealTimeMultiplayerClient.peerLeave();
 			} else if (name.equals("@invite")) {
@@ -78,15 +77,6 @@ public class UnityHost {
 			}
 			report();
 		}
-	}
-
-	/** A match message as the opponent sends it: the Def code, then UTF-8 text. */
-	static byte[] message(int code, String text) {
-		byte[] body = text.getBytes(StandardCharsets.UTF_8);
-		byte[] data = new byte[body.length + 1];
-		data[0] = (byte) code;
-		System.arraycopy(body, 0, data, 1, body.length);
-		return data;
 	}
 
 	private void call(String name, List<String> args) throws Exception {
