@@ -183,7 +183,7 @@ public class GooglePlayService {
             mAchievementsClient.unlockImmediate(achiID).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
-                	if( task.isComplete() ) {
+                	if( task.isSuccessful() ) {
                 		Log.i(TAG, "unlockAchievement complete");
 						CustomActivity.callbackAchievement(achiID);
                 	}
@@ -204,7 +204,7 @@ public class GooglePlayService {
         	mAchievementsClient.setStepsImmediate(achiID, value).addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
-                	if( task.isComplete() ) {
+                	if( task.isSuccessful() ) {
                 		Log.i(TAG, "setStepsAchievements complete : "+value);
 						CustomActivity.callbackAchievement(achiID);
                 	}

@@ -101,6 +101,11 @@ public class PlayGamesTest {
 		assertEquals(unity("callbackAchievement a1", "callbackAchievement a2"), UnityPlayer.messages);
 		assertTrue(AchievementsClient.unlocked.contains("a1"));
 		assertEquals(Integer.valueOf(3), AchievementsClient.steps.get("a2"));
+
+		GoogleSignIn.getClient(null, null).signOut();
+		activity.unlockAchievement("a4");
+		activity.setStepsAchievement("a5", 2);
+		assertEquals(unity("callbackAchievement a1", "callbackAchievement a2"), UnityPlayer.messages);
 	}
 
 	@Test

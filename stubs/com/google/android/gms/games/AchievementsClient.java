@@ -2,6 +2,7 @@ package com.google.android.gms.games;
 
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
@@ -11,6 +12,7 @@ import java.util.Set;
 
 /**
  * Part of the Play Games stand-in (see Games): keeps the achievements unlocked and their steps.
+ * Like the service, it refuses them once the player has signed out.
  */
 public class AchievementsClient {
 	public static final Set<String> unlocked = new HashSet<String>();
@@ -21,12 +23,18 @@ public class AchievementsClient {
 	}
 
 	public Task<Void> unlockImmediate(String id) {
-		unlocked.add(id);
-		return new Task<Void>(null, true);
+		boolean signedIn = GoogleSignIn.getLastSignedInAccount(null) != null;
+		if (signedIn) {
+			unlocked.add(id);
+		}
+		return new Task<Void>(null, signedIn);
 	}
 
 	public Task<Boolean> setStepsImmediate(String id, int numSteps) {
-		steps.put(id, numSteps);
-		return new Task<Boolean>(null, true);
+		boolean signedIn = GoogleSignIn.getLastSignedInAccount(null) != null;
+		if (signedIn) {
+			steps.put(id, numSteps);
+		}
+		return new Task<Boolean>(null, signedIn);
 	}
 }

@@ -14,10 +14,6 @@ public class Task<T> {
 		this.successful = successful;
 	}
 
-	public boolean isComplete() {
-		return true;
-	}
-
 	public boolean isSuccessful() {
 		return successful;
 	}
