@@ -1,6 +1,5 @@
 package com.evvolia.dartplugins;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,8 +66,6 @@ public class CustomActivity extends UnityPlayerActivity
 		// through to it.
 		_inapp = new GoogleInapp(CustomActivity.Instance, gameId, gameType, pids, _inappCallback, false);
 		
-
-		Activity activity = UnityPlayer.currentActivity;
 
 		_gpgs = new GooglePlayService(this);
 
@@ -334,15 +331,13 @@ public class CustomActivity extends UnityPlayerActivity
     	
     }
     public String cross_getCountry() {
-    	TelephonyManager telephonyManager = ((TelephonyManager) Instance.getSystemService(Context.TELEPHONY_SERVICE));
-		String country = telephonyManager.getNetworkCountryIso();    	
-		return country;
+    	TelephonyManager telephonyManager = (TelephonyManager) Instance.getSystemService(Context.TELEPHONY_SERVICE);
+		return telephonyManager.getNetworkCountryIso();
     }
 
     public String cross_getLanguage() {
     	// Returns the full locale string, such as "en_US", not just the language.
-    	String country = Locale.getDefault().toString();    	
-		return country;
+    	return Locale.getDefault().toString();
     }    
 
 	// inapp
@@ -408,8 +403,8 @@ public class CustomActivity extends UnityPlayerActivity
 		for (int i = 0; i < data.length; ++i) {
 			// Masking makes each byte unsigned (0..255), so byte -1 is sent as "255". Output looks
 			// like "1,2,255" with no trailing comma, and an empty array sends an empty string.
-			int Octet = data[i] & 0xff;
-			builder.append(Octet);
+			int octet = data[i] & 0xff;
+			builder.append(octet);
 			if (i < data.length - 1) 
 				builder.append (',');
 		}

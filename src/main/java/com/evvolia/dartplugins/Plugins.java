@@ -79,9 +79,7 @@ public class Plugins {
 	public String GetNationalCode() {
 		
 		TelephonyManager manager = (TelephonyManager)UnityPlayer.currentActivity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String nationalCode = manager.getNetworkCountryIso();
-		
-		return nationalCode;
+		return manager.getNetworkCountryIso();
 	}
 	
 	public void youtubePage() {
