@@ -187,10 +187,6 @@ public class GooglePlayService {
                 		Log.i(TAG, "unlockAchievement complete");
 						CustomActivity.callbackAchievement(achiID);
                 	}
-                	else if( task.isSuccessful()) {
-                		Log.i(TAG, "unlockAchievement success");
-						CustomActivity.callbackAchievement(achiID);
-                    }
                     else {
                         Log.i(TAG, "unlockAchievement fail");
                     }
@@ -208,9 +204,6 @@ public class GooglePlayService {
                 		Log.i(TAG, "setStepsAchievements complete : "+value);
 						CustomActivity.callbackAchievement(achiID);
                 	}
-                	else if( task.isSuccessful()) {
-                		Log.i(TAG, "setStepsAchievements success : "+value);
-                    }
                     else {
                         Log.i(TAG, "setStepsAchievements fail : "+value);
                     }
